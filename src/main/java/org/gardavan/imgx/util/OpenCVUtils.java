@@ -13,7 +13,8 @@ public class OpenCVUtils
     /** Decodes the stream's bytes as a colour image. */
     public static Mat inputStream2Mat(InputStream inputStream) throws IOException
     {
-        Mat image = Imgcodecs.imdecode(new MatOfByte(inputStream.readAllBytes()), Imgcodecs.IMREAD_COLOR);
+        MatOfByte bytes = new MatOfByte(inputStream.readAllBytes());
+        Mat image = bytes.empty() ? bytes : Imgcodecs.imdecode(bytes, Imgcodecs.IMREAD_COLOR);
         if (image.empty()) {
             throw new IOException("Not an image");
         }
