@@ -43,7 +43,7 @@ public class RunOperator {
 		}
 	}
 
-	/** Creates and initializes operator args[0] on the name=value args and a file system folder. */
+	/** Creates and initializes operator args[0] with the name=value args over folder. */
 	public static AbstractOpenCVImgProcessOperator start(Path folder, String... args) throws Exception {
 		GroupParameter parameters = new GroupParameter();
 		for (String arg : args) {

@@ -55,9 +55,10 @@ public class OpenCVExtractWatermark extends AbstractOpenCVImgProcessOperator {
 		watermark.setType(imageEntry.getType());
 		// 1.原图灰度化与规格化
 		toGray(imageEntry.getImage());
-		// Converts in place, so the input Mat is grayscale afterwards. The input must have three
-		// or four channels.
-		Imgproc.cvtColor(imageEntry.getImage(),imageEntry.getImage(),Imgproc.COLOR_RGB2GRAY);
+		// Converts in place, so the input Mat is grayscale afterwards.
+		if (imageEntry.getImage().channels() > 1) {
+			Imgproc.cvtColor(imageEntry.getImage(),imageEntry.getImage(),Imgproc.COLOR_RGB2GRAY);
+		}
 		// Anything but "DCT" uses DFT extraction, the same rule the embedding operator applies.
 		if (transformMode.equals("DCT")) {
 			watermark.setImage(WatermarkUtils.extractDctWatermark(imageEntry.getImage()));

@@ -47,12 +47,13 @@ class WatermarkOperatorsTest {
 
 		AbstractOpenCVImgProcessOperator extract = RunOperator.start(folder, "OpenCVExtractWatermark",
 				"transformMode=" + mode);
+		Imgproc.cvtColor(marked, marked, Imgproc.COLOR_RGB2GRAY);
 		ImageEntry watermark = operate(extract, marked);
 		assertEquals("watermark.png", watermark.getName() + "." + watermark.getType());
 		Mat diff = new Mat();
 		Core.absdiff(watermark.getImage(), operate(extract, image).getImage(), diff);
 		Imgproc.threshold(diff, diff, 60, 1, Imgproc.THRESH_BINARY);
-		// The text stands just above the point at a quarter of width and height.
+		// The text stands just above the quarter point.
 		double inText = Core.sumElems(diff.submat(236, 256, 256, 376)).val[0];
 		double elsewhere = Core.sumElems(diff.submat(500, 520, 400, 520)).val[0];
 		assertTrue(inText > 120 && elsewhere < 48, inText + " " + elsewhere);
