@@ -89,7 +89,7 @@ public class DctWatermarkConverter implements WatermarkConverter
     @Override
     public Mat showWatermark(Mat src)
     {
-        src.convertTo(src, CvType.CV_8SC(6));
+        src.convertTo(src, CvType.CV_8S);
         // Coefficients between 0 and 16 in every channel become 255 in the mask. All others become
         // 0.
         Core.inRange(src, new Scalar(0, 0, 0), new Scalar(16, 16, 16), src);
